@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -84,6 +87,11 @@ public class TasbihActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void menu(int id, TasbihActivity activity) {
+        shadowOf(activity).clickMenuItem(id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private void clickButton(int which) {
         dialog().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,7 +127,7 @@ public class TasbihActivityTest {
         assertEquals("1", shown(activity));
         assertEquals(1, bar(activity));
         assertEquals(1, stored(activity, "Tasbih"));
-        assertTrue(shadowOf(activity.getSystemService(android.os.Vibrator.class)).isVibrating());
+        assertTrue(shadowOf(activity.getSystemService(Vibrator.class)).isVibrating());
 
         press(activity, 99);
         assertEquals("100", shown(activity));
@@ -181,8 +189,7 @@ public class TasbihActivityTest {
         TasbihActivity activity = open();
         activity.databaseHandler.insertTasbih("Big", 257);
         activity.databaseHandler.insertTasbih("Small", 4);
-        shadowOf(activity).clickMenuItem(R.id.action_CounterList);
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(R.id.action_CounterList, activity);
         ListView list = dialog().getListView();
         assertEquals("Big ( 257 ) ", list.getAdapter().getItem(1).toString());
         assertEquals(3, list.getAdapter().getCount());
@@ -212,8 +219,7 @@ public class TasbihActivityTest {
     @Test
     public void renameMovesRowToolbarAndLaterSavesAndAnEmptyTitleChangesNothing() {
         TasbihActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.action_edit);
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(R.id.action_edit, activity);
         assertEquals("Edit Your Heading",
                 ((TextView) dialog().findViewById(R.id.textView_heading)).getText().toString());
         EditText input = dialog().findViewById(R.id.editTextDialogUserInput);
@@ -222,8 +228,7 @@ public class TasbihActivityTest {
         assertEquals("Please Enter Tasbih Title", ShadowToast.getTextOfLatestToast());
         assertEquals("Tasbih", title(activity));
 
-        shadowOf(activity).clickMenuItem(R.id.action_edit);
-        shadowOf(Looper.getMainLooper()).idle();
+        menu(R.id.action_edit, activity);
         typeAndOk("Morning");
         assertEquals("Morning", title(activity));
         press(activity, 1);
@@ -235,19 +240,19 @@ public class TasbihActivityTest {
     public void rateUsOpensTheStoreAppOrElseItsWebPage() {
         TasbihActivity activity = open();
         String store = "details?id=" + activity.getPackageName();
-        shadowOf(activity).clickMenuItem(R.id.action_RateUs);
+        menu(R.id.action_RateUs, activity);
         assertEquals("Rating", ShadowToast.getTextOfLatestToast());
         assertEquals("market://" + store, shadowOf(activity).getNextStartedActivity().getDataString());
 
         shadowOf(activity.getApplication()).checkActivities(true);
         Intent web = new Intent(Intent.ACTION_VIEW,
-                android.net.Uri.parse("https://play.google.com/store/apps/" + store));
+                Uri.parse("https://play.google.com/store/apps/" + store));
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
-        shadowOf(activity).clickMenuItem(R.id.action_RateUs);
+        menu(R.id.action_RateUs, activity);
         assertEquals("https://play.google.com/store/apps/" + store,
                 shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -255,7 +260,7 @@ public class TasbihActivityTest {
     @Test
     public void shareOffersTheStorePageAsText() {
         TasbihActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.action_ShareApp);
+        menu(R.id.action_ShareApp, activity);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -269,7 +274,7 @@ public class TasbihActivityTest {
     @Test
     public void privacyPolicyOpensItsAddress() {
         TasbihActivity activity = open();
-        shadowOf(activity).clickMenuItem(R.id.action_PrivacyPolicy);
+        menu(R.id.action_PrivacyPolicy, activity);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://privacy.example/policy.html", view.getDataString());
