@@ -73,9 +73,8 @@ public class DatabaseHandler_Tasbih extends SQLiteOpenHelper {
     public boolean DeleteTasbih_Title(String title) {
         SQLiteDatabase db = this.getWritableDatabase();
         // The row with id 1 is never removed here, so the first inserted row survives even when
-        // its title matches. Returns true whether or not anything was deleted.
-        db.delete(TABLE_NAME, Title + "=? AND " + Id + " > 1", new String[]{String.valueOf(title)});
-        return true;
+        // its title matches. Returns true only when a row was deleted.
+        return db.delete(TABLE_NAME, Title + "=? AND " + Id + " > 1", new String[]{String.valueOf(title)}) > 0;
     }
 
 

@@ -100,6 +100,7 @@ public class TasbihActivity extends AppCompatActivity {
                     editor.putString("txt_title", cursor3.getString(1)).commit();
                     editor.putInt("txtStatus", cursor3.getInt(2)).commit();
                 }
+                cursor3.close();
             }
         } else {
             String db_title = sharedPreferences.getString("txt_title", null);
@@ -113,6 +114,7 @@ public class TasbihActivity extends AppCompatActivity {
                 editor.putString("txt_title", cursor.getString(1)).commit();
                 editor.putInt("txtStatus", cursor.getInt(2)).commit();
             }
+            cursor.close();
             // Saved title no longer exists: fall back to the stored tasbih list
             if (id == 0) {
                 Cursor cursor3 = databaseHandler.SelectTasbih();
@@ -121,6 +123,7 @@ public class TasbihActivity extends AppCompatActivity {
                     editor.putString("txt_title", cursor3.getString(1)).commit();
                     editor.putInt("txtStatus", cursor3.getInt(2)).commit();
                 }
+                cursor3.close();
             }
         }
 
@@ -162,9 +165,9 @@ public class TasbihActivity extends AppCompatActivity {
 
                     // Wraps the bar after each full round. For example, the 100th tap sets pStatus
                     // to 100 and it is immediately reset to 0, while txtStatus keeps climbing to
-                    // 100.
-                    if (pStatus == 100) {
-                        pStatus = 0;
+                    // 100. A full bar left by minus at count 100 goes on to 1 at count 101.
+                    if (pStatus >= 100) {
+                        pStatus -= 100;
                         editor.putInt("pStatus", pStatus).commit();
                         Drawable drawable = getResources().getDrawable(R.drawable.tasbih_progressbar_drawable);
                         progressBar.setProgressDrawable(drawable);
@@ -205,9 +208,10 @@ public class TasbihActivity extends AppCompatActivity {
                     txtProgress.setText(String.valueOf(sharedPreferences.getInt("txtStatus", 0)));
 
                     // Mirrors the wrap on tapping. For example, going from count 101 (bar 1) to
-                    // count 100 makes the bar 0, which is then shown as a full bar at 100.
-                    if (pStatus == 0) {
-                        pStatus = 100;
+                    // count 100 makes the bar 0, which is then shown as a full bar at 100, and
+                    // going from 100 (bar 0) to 99 makes the bar 99.
+                    if (pStatus <= 0) {
+                        pStatus += 100;
                         editor.putInt("pStatus", pStatus).commit();
                         Drawable drawable = getResources().getDrawable(R.drawable.tasbih_progressbar_drawable);
                         progressBar.setProgressDrawable(drawable);
@@ -397,6 +401,7 @@ public class TasbihActivity extends AppCompatActivity {
             txt_counts[i] = count;
             i++;
         }
+        cursor.close();
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -459,13 +464,13 @@ public class TasbihActivity extends AppCompatActivity {
                     // Reopens the list so it no longer shows the deleted row.
                     popuplistview_method();
                     Cursor cursor3 = databaseHandler.SelectTasbih();
-                    // The last remaining row becomes current. Its count is written to both keys,
-                    // so the bar gets the full count rather than its last two digits.
+                    // The last remaining row becomes current. The bar gets the last two digits
+                    // of its count, as when switching.
                     while (cursor3.moveToNext()) {
                         editor.putInt("db_id", cursor3.getInt(0)).commit();
                         editor.putString("txt_title", cursor3.getString(1)).commit();
                         editor.putInt("txtStatus", cursor3.getInt(2)).commit();
-                        editor.putInt("pStatus", cursor3.getInt(2)).commit();;
+                        editor.putInt("pStatus", cursor3.getInt(2) % 100).commit();;
                         progressBar.setProgress(sharedPreferences.getInt("pStatus", 0));
                         txtProgress.setText(String.valueOf(sharedPreferences.getInt("txtStatus", 0)));
                         pStatus = sharedPreferences.getInt("pStatus", 0);
@@ -473,6 +478,7 @@ public class TasbihActivity extends AppCompatActivity {
                         Objects.requireNonNull(getSupportActionBar()).setTitle(sharedPreferences.getString("txt_title", null));
 
                     }
+                    cursor3.close();
 
                 }
             }
@@ -589,8 +595,9 @@ public class TasbihActivity extends AppCompatActivity {
                                                 txtStatus = sharedPreferences.getInt("txtStatus", 0);
 
                                             }
+                                            cursor.close();
                                         }
-                                        getSupportActionBar().setTitle(user_input);
+                                        getSupportActionBar().setTitle(sharedPreferences.getString("txt_title", null));
                                     } else {
                                         Toast.makeText(TasbihActivity.this, "Please Enter Tasbih Title", Toast.LENGTH_SHORT).show();
 

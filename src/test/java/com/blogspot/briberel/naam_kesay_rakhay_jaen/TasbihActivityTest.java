@@ -136,7 +136,7 @@ public class TasbihActivityTest {
     }
 
     @Test
-    public void minusTakesOneAndStopsAtZero() {
+    public void minusTakesOneWrapsTheBarBackAndStopsAtZero() {
         TasbihActivity activity = open();
         press(activity, 2);
         click(R.id.fab_min, activity);
@@ -147,6 +147,17 @@ public class TasbihActivityTest {
         assertEquals("Tap", shown(activity));
         assertEquals(0, bar(activity));
         assertEquals(0, stored(activity, "Tasbih"));
+
+        press(activity, 100);
+        click(R.id.fab_min, activity);
+        assertEquals("99", shown(activity));
+        assertEquals(99, bar(activity));
+        press(activity, 2);
+        click(R.id.fab_min, activity);
+        assertEquals(100, bar(activity));
+        press(activity, 1);
+        assertEquals("101", shown(activity));
+        assertEquals(1, bar(activity));
     }
 
     @Test
@@ -211,9 +222,15 @@ public class TasbihActivityTest {
         assertEquals("Tasbih", title(activity));
         clickButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(2, activity.databaseHandler.SelectTasbih().getCount());
+        assertEquals("Tasbih", title(activity));
 
+        activity.databaseHandler.insertTasbih("Long", 305);
         click(R.id.fab_List, activity);
         assertEquals("Tasbih ( 0 ) ", dialog().getListView().getAdapter().getItem(0).toString());
+        dialog().getListView().performItemClick(null, 1, 1);
+        clickButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("305", shown(activity));
+        assertEquals(5, bar(activity));
     }
 
     @Test
