@@ -50,8 +50,8 @@ public class CustomListview extends ArrayAdapter<String> {
         ImageView ivw;
 
         ViewHolder(View v) {
-            tvw1 = (TextView) v.findViewById(R.id.tvname);
-            ivw = (ImageView) v.findViewById(R.id.imageView);
+            tvw1 = v.findViewById(R.id.tvname);
+            ivw = v.findViewById(R.id.imageView);
         }
     }
 }

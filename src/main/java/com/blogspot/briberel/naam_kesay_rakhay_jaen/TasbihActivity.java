@@ -65,7 +65,7 @@ public class TasbihActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tasbih);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         progressBar = findViewById(R.id.progressBar);
@@ -75,10 +75,10 @@ public class TasbihActivity extends AppCompatActivity {
 
         databaseHandler = new DatabaseHandler_Tasbih(this);
 
-        final FloatingActionButton fab_min = (FloatingActionButton) findViewById(R.id.fab_min);
-        FloatingActionButton fab_refresh = (FloatingActionButton) findViewById(R.id.fab_refresh);
-        FloatingActionButton fab_plus = (FloatingActionButton) findViewById(R.id.fab_plus);
-        FloatingActionButton fab_List = (FloatingActionButton) findViewById(R.id.fab_List);
+        final FloatingActionButton fab_min = findViewById(R.id.fab_min);
+        FloatingActionButton fab_refresh = findViewById(R.id.fab_refresh);
+        FloatingActionButton fab_plus = findViewById(R.id.fab_plus);
+        FloatingActionButton fab_List = findViewById(R.id.fab_List);
 
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = sharedPreferences.edit();
@@ -499,10 +499,10 @@ public class TasbihActivity extends AppCompatActivity {
         // set popup_input_box.xml to alertdialog builder
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
         userInput.setText(heading);
-        TextView textView_heading = (TextView) promptsView
+        TextView textView_heading = promptsView
                 .findViewById(R.id.textView_heading);
 
         textView_heading.setText("Edit Your Heading");
@@ -562,7 +562,7 @@ public class TasbihActivity extends AppCompatActivity {
         // set popup_input_box.xml to alertdialog builder
         alertDialogBuilder.setView(promptsView);
 
-        final EditText userInput = (EditText) promptsView
+        final EditText userInput = promptsView
                 .findViewById(R.id.editTextDialogUserInput);
 
         alertDialogBuilder
