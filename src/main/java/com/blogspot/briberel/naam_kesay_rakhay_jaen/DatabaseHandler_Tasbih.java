@@ -46,27 +46,23 @@ public class DatabaseHandler_Tasbih extends SQLiteOpenHelper {
 
     public Cursor SelectTasbih() {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " ", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " ", null);
     }
 
     public Cursor SelectTasbih_Where(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " Where " + Id + "='" + id + "'", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " Where " + Id + "='" + id + "'", null);
     }
 
     public Cursor SelectTasbih_Where_Title(String title) {
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " Where " + Title + "=?", new String[]{String.valueOf(title)});
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " Where " + Title + "=?", new String[]{String.valueOf(title)});
     }
 
     public Cursor SelectTasbih_OrderBy() {
         SQLiteDatabase db = this.getWritableDatabase();
         // Highest counter comes first. Rows with equal counters have no guaranteed order.
-        Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " ORDER BY " + Counter + "  DESC ", null);
-        return cursor;
+        return db.rawQuery("SELECT * FROM " + TABLE_NAME + " ORDER BY " + Counter + "  DESC ", null);
     }
 
 

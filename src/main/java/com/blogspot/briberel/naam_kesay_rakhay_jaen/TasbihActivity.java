@@ -180,7 +180,7 @@ public class TasbihActivity extends AppCompatActivity {
 
 
                     // Save the current count
-                    boolean res_update = databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
+                    databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
 
 
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -229,7 +229,7 @@ public class TasbihActivity extends AppCompatActivity {
                 }
 
                 // Save the current count
-                boolean res_update = databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
+                databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
             }
         });
 
@@ -259,7 +259,7 @@ public class TasbihActivity extends AppCompatActivity {
 
 
                                 // Save the reset count
-                                boolean res_update = databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
+                                databaseHandler.UpdateTasbih(sharedPreferences.getString("txt_title", null), sharedPreferences.getInt("txtStatus", 0));
 
                                 txtProgress.setText("Tap");
                             }
