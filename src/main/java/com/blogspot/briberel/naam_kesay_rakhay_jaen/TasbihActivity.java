@@ -345,7 +345,7 @@ public class TasbihActivity extends AppCompatActivity {
                 // Tries the store app first via the market scheme. If no app handles that scheme,
                 // it falls back to the web page.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (android.content.ActivityNotFoundException anfe) {
+            } catch (ActivityNotFoundException anfe) {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
 
@@ -360,8 +360,8 @@ public class TasbihActivity extends AppCompatActivity {
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = "https://play.google.com/store/apps/details?id=" + packageName;
-            sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, Body);
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, Body);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share Using"));
 
             return true;
@@ -470,7 +470,7 @@ public class TasbihActivity extends AppCompatActivity {
                         editor.putInt("db_id", cursor3.getInt(0)).commit();
                         editor.putString("txt_title", cursor3.getString(1)).commit();
                         editor.putInt("txtStatus", cursor3.getInt(2)).commit();
-                        editor.putInt("pStatus", cursor3.getInt(2) % 100).commit();;
+                        editor.putInt("pStatus", cursor3.getInt(2) % 100).commit();
                         progressBar.setProgress(sharedPreferences.getInt("pStatus", 0));
                         txtProgress.setText(String.valueOf(sharedPreferences.getInt("txtStatus", 0)));
                         pStatus = sharedPreferences.getInt("pStatus", 0);
@@ -588,7 +588,7 @@ public class TasbihActivity extends AppCompatActivity {
                                                 editor.putInt("db_id", cursor.getInt(0)).commit();
                                                 editor.putString("txt_title", cursor.getString(1)).commit();
                                                 editor.putInt("txtStatus", cursor.getInt(2)).commit();
-                                                editor.putInt("pStatus", cursor.getInt(2)).commit();;
+                                                editor.putInt("pStatus", cursor.getInt(2)).commit();
                                                 progressBar.setProgress(sharedPreferences.getInt("pStatus", 0));
                                                 txtProgress.setText("Tap");
                                                 pStatus = sharedPreferences.getInt("pStatus", 0);
