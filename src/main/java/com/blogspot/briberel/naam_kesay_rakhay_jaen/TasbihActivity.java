@@ -355,12 +355,12 @@ public class TasbihActivity extends AppCompatActivity {
         } else if (id == R.id.action_ShareApp) {
             vibrate_device();
             String packageName = getApplicationContext().getPackageName();
-            String Body = getString(R.string.app_name);
+            String subject = getString(R.string.app_name);
             Toast.makeText(this, "Share", Toast.LENGTH_SHORT).show();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             String shareBody = "https://play.google.com/store/apps/details?id=" + packageName;
-            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, Body);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share Using"));
 
