@@ -11,16 +11,16 @@ import android.widget.TextView;
 public class CustomListview extends ArrayAdapter<String> {
 
 
-    private int images;
+    private int image;
     private String[] images_name;
     private Activity context;
 
-    public CustomListview(Activity context, String[] images_name, int images) {
+    public CustomListview(Activity context, String[] images_name, int image) {
         // The length of images_name sets how many rows the list shows.
         super(context, R.layout.listview_layout, images_name);
         this.context = context;
         this.images_name = images_name;
-        this.images = images;
+        this.image = image;
 
     }
 
@@ -40,7 +40,7 @@ public class CustomListview extends ArrayAdapter<String> {
             viewHolder = (ViewHolder) r.getTag();
         }
         // Every row shows the same image resource; only the text changes with position.
-        viewHolder.ivw.setImageResource(images);
+        viewHolder.ivw.setImageResource(image);
         viewHolder.tvw1.setText(images_name[position]);
         return r;
     }
